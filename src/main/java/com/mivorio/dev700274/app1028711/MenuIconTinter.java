@@ -1,0 +1,27 @@
+package com.mivorio.dev700274.app1028711;
+
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+
+public final class MenuIconTinter {
+
+    /**
+     * Tints the item's icon in place. A null item or an item with no icon is left as it is.
+     */
+    public static void tintMenuIcon(MenuItem item, int tint) {
+        if (item == null) {
+            return;
+        }
+
+        final Drawable normalDrawable = item.getIcon();
+        if (normalDrawable != null) {
+            final Drawable wrapDrawable = android.support.v4.a.a.a.e(normalDrawable);
+            // Mutating keeps the tint from spreading to other users of the same drawable.
+            final Drawable drawable = wrapDrawable.mutate();
+            android.support.v4.a.a.a.a(drawable, tint);
+            // The wrapped drawable is set back on the item so that the tint shows.
+            item.setIcon(wrapDrawable);
+        }
+    }
+
+}

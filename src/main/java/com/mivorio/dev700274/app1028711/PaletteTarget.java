@@ -1,0 +1,53 @@
+package com.mivorio.dev700274.app1028711;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Glide target that hands the loaded palette to a callback.
+ */
+public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+    private final int width;
+    private final int height;
+
+    PaletteCallback callback;
+
+    public PaletteTarget(PaletteCallback callback) {
+        this.callback = callback;
+        // Integer.MIN_VALUE is Glide's original-size marker, so the size check at line 582 passes.
+        this.width = Integer.MIN_VALUE;
+        this.height = Integer.MIN_VALUE;
+    }
+
+    @Override
+    public final void a(Drawable placeholder) {
+        super.a(placeholder);
+    }
+
+    @Override
+    public final void a(com.bumptech.glide.f.b.g cb) {
+        if (!com.bumptech.glide.h.h.a(this.width, this.height)) {
+            throw new IllegalArgumentException(
+                    "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width:" +
+                    " " + this.width + " and height: " + this.height +
+                    ", either provide dimensions in the constructor" +
+                    " or call override()");
+        }
+        // Reports the fixed size at once, so Glide never waits for a layout.
+        cb.a(this.width, this.height);
+    }
+
+    @Override
+    public final void a(Object resource,
+            com.bumptech.glide.f.a.c animation) {
+        android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+        // A null callback means the result is dropped.
+        if (callback != null) {
+            callback.onPaletteReady(palette);
+        }
+    }
+
+    @Override
+    public final void a(Exception e, Drawable errorDrawable) {
+        super.a(e, errorDrawable);
+    }
+}
