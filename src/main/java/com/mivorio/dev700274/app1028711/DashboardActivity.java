@@ -1,6 +1,6 @@
 /*
  * Base activity for dashboard screens. On creation it either calls b(false) on the support action
- * bar or finds this activity's position in getActivityNames, then shows a content ad if the
+ * bar or finds this activity's position in getActivityClasses, then shows a content ad if the
  * subclass asks for one. The options menu gets a share item that always shows as an action and
  * starts the intent from WallpaperSupport. Other menu items go to the navigation drawer first.
  * Subclasses decide the action bar and ad choices.
@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
     /**
-     * Position of this activity in getActivityNames, or -1 when it was not found or not yet looked
+     * Position of this activity in getActivityClasses, or -1 when it was not found or not yet looked
      * up.
      */
     int dashboardIndex;
@@ -39,14 +39,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = this.getSupportActionBar();
             if (actionBar!=null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         }
         else if (dashboardIndex == -1) {
             // Each entry is prefixed with the application package name and compared with the full
             // class name, so with package a.b the entry Home matches class a.b.Home. The lookup
             // runs only when shouldHideActionBar is false.
-            String[] activityNames = this.getActivityNames();
+            String[] activityNames = this.getActivityClasses();
             String localClassName = this.getClass().getName();
             String packageName = this.getPackageName()+".";
             int len = activityNames.length;

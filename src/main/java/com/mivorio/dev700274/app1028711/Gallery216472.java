@@ -290,7 +290,7 @@ private static boolean shareSupported = true;
                         // When no activity can handle the chooser, a helper fallback is preferred;
                         // otherwise the asset is written as the wallpaper directly.
                         if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.showFallback(this);
+                            WallpaperHelper.startFallback(this);
                         } else {
                             try {
                                 if (assetUrl != "") {
@@ -350,11 +350,11 @@ private static boolean shareSupported = true;
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             // Request code 2 must match the case handled in
@@ -444,8 +444,8 @@ private static boolean shareSupported = true;
     }
 
     @Override
-    protected final boolean checkDisplayOption() {
-        return appHelper.check(this, "none");
+    protected final boolean isSettingEnabled() {
+        return appHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -454,14 +454,14 @@ private static boolean shareSupported = true;
     }
 
     @Override
-    protected final boolean isRootActivity() {
+    protected final boolean isDetailScreen() {
         return false;
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
-        AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    public final void reloadAds() {
+        super.reloadAds();
+        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig2.AdLocation.CONTENT);
     }
 
     @Override
@@ -533,7 +533,7 @@ private static boolean shareSupported = true;
             }
             recyclerView.setAdapter(adapter);
         }
-        AdBannerLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig2.AdLocation.CONTENT);
     }
 
     @Override

@@ -47,7 +47,7 @@ import java.util.Map;
  * "Gallery216472/gallery_0/", and offers set-as-wallpaper, share and caption toggling for the
  * current page.
  */
-public class Gallery216472_Content extends MivorioActivity implements ViewPager.e
+public class Gallery216472_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 	
 	private static MivorioActivity.AppSettings settings = new MivorioActivity.AppSettings();
@@ -453,7 +453,7 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 	{
 		permissionRequestCode = 2;
 		
-		if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		{
         	// After an earlier denial, a rationale dialog is shown first. The request goes out
         	// only when the positive button is pressed.
@@ -589,8 +589,8 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 	
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener okHandler)
 	{
-		android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this).b(message).a(okHandler).b(okHandler);
-		android.support.v7.app.c alert = builder.a();
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okHandler).setNegativeButton(android.R.string.cancel, okHandler);
+		android.support.v7.app.AlertDialog alert = builder.create();
 		alert.show();
 	}
 
@@ -601,13 +601,13 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected final String getScreenType()
+	protected final String getActivityType()
 	{
 		return "Photo";
 	}
 	
     @Override
-    protected final String getScreenTitle()
+    protected final String getActivityTitle()
     {
     	return getString(R.string.Gallery216472_activity_title);
     }
@@ -689,7 +689,7 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int position)
+	public final void onPageScrollStateChanged(int position)
 	{
 	}
 
@@ -698,7 +698,7 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 	 * caption setting, so a page sliding in never shows a stale caption state.
 	 */
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Show/hide caption on adjacent pages
 		updateFragmentCaptions(position, captionsVisible, false);
@@ -706,7 +706,7 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
   		// Clears the pager's cached page view on selection so that it no longer points at the page
   		// just left.

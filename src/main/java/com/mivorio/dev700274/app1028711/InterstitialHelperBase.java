@@ -14,7 +14,7 @@ public abstract class InterstitialHelperBase
 	static Context appContext;
 	private Runnable pendingAction;
 	boolean enabled = true;
-	static android.support.v4.content.c localBroadcastManager;
+	static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 	static AudioServiceReceiver audioServiceReceiver;
 	static AudioItem currentAudioItem;
 	static boolean audioPaused;

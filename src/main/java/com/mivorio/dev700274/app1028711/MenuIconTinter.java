@@ -15,10 +15,10 @@ public final class MenuIconTinter {
 
         final Drawable normalDrawable = item.getIcon();
         if (normalDrawable != null) {
-            final Drawable wrapDrawable = android.support.v4.a.a.a.e(normalDrawable);
+            final Drawable wrapDrawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(normalDrawable);
             // Mutating keeps the tint from spreading to other users of the same drawable.
             final Drawable drawable = wrapDrawable.mutate();
-            android.support.v4.a.a.a.a(drawable, tint);
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, tint);
             // The wrapped drawable is set back on the item so that the tint shows.
             item.setIcon(wrapDrawable);
         }

@@ -2,7 +2,7 @@ package com.mivorio.dev700274.app1028711;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -13,15 +13,15 @@ import java.util.Collections;
  * Resource decoder for palettes.
  *
  */
-public class PaletteDecoder implements com.bumptech.glide.load.e {
+public class PaletteDecoder implements com.bumptech.glide.load.ResourceDecoder {
     /**
      * Reads palettes from the cache stream, which starts with a zero byte.
      */
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
     /**
      * Decodes raw images that a new palette is generated from.
      */
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
     /**
      * Constructor.
@@ -29,21 +29,21 @@ public class PaletteDecoder implements com.bumptech.glide.load.e {
      * @param paletteDecoder Palette decoder.
      * @param bitmapDecoder  Bitmap decoder.
      */
-    public PaletteDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
-            com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
+            com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteDecoder.class.getSimpleName();
     }
 
-    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream is,
+    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream is,
             int width,
             int height) throws IOException {
-        com.bumptech.glide.load.b.l<android.support.v7.d.b> result;
+        com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> result;
         // Peeking at the first byte needs mark and reset, so the stream is buffered when it lacks
         // them.
         if (!is.markSupported()) {
@@ -59,47 +59,47 @@ public class PaletteDecoder implements com.bumptech.glide.load.e {
 
         // A leading zero byte marks a cached palette; any other first byte is taken as image data.
         if (magic != 0) {
-            com.bumptech.glide.load.b.l<Bitmap> bitmapRes = bitmapDecoder.a(is, width, height);
+            com.bumptech.glide.load.engine.Resource<Bitmap> bitmapRes = bitmapDecoder.decode(is, width, height);
             try {
-                Bitmap bitmap = bitmapRes.a();
-                android.support.v7.d.b palette =
-                        new android.support.v7.d.b.a(bitmap).a().a(PaletteTargets.FIRST)
-                                .a(PaletteTargets.SECOND)
-                                .a(PaletteTargets.THIRD)
-                                .a(PaletteTargets.FOURTH)
-                                .a(PaletteTargets.FIFTH)
-                                .a(PaletteTargets.SIXTH)
-                                .a(PaletteTargets.SEVENTH)
-                                .a(PaletteTargets.EIGHTH)
-                                .b();
+                Bitmap bitmap = bitmapRes.get();
+                android.support.v7.graphics.Palette palette =
+                        new android.support.v7.graphics.Palette.Builder(bitmap).clearTargets().addTarget(PaletteTargets.FIRST)
+                                .addTarget(PaletteTargets.SECOND)
+                                .addTarget(PaletteTargets.THIRD)
+                                .addTarget(PaletteTargets.FOURTH)
+                                .addTarget(PaletteTargets.FIFTH)
+                                .addTarget(PaletteTargets.SIXTH)
+                                .addTarget(PaletteTargets.SEVENTH)
+                                .addTarget(PaletteTargets.EIGHTH)
+                                .generate();
 
                 // If the custom targets found no swatches, the palette is built again after
                 // clearing the builder's list at line 348.
-                if (Collections.unmodifiableList(palette.a).isEmpty()) {
-                    android.support.v7.d.b.a builder =
-                            new android.support.v7.d.b.a(bitmap).a().a(PaletteTargets.FIRST)
-                                    .a(PaletteTargets.SECOND)
-                                    .a(PaletteTargets.THIRD)
-                                    .a(PaletteTargets.FOURTH)
-                                    .a(PaletteTargets.FIFTH)
-                                    .a(PaletteTargets.SIXTH)
-                                    .a(PaletteTargets.SEVENTH)
-                                    .a(PaletteTargets.EIGHTH);
-                    builder.a.clear();
-                    palette = builder.b();
+                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                    android.support.v7.graphics.Palette.Builder builder =
+                            new android.support.v7.graphics.Palette.Builder(bitmap).clearTargets().addTarget(PaletteTargets.FIRST)
+                                    .addTarget(PaletteTargets.SECOND)
+                                    .addTarget(PaletteTargets.THIRD)
+                                    .addTarget(PaletteTargets.FOURTH)
+                                    .addTarget(PaletteTargets.FIFTH)
+                                    .addTarget(PaletteTargets.SIXTH)
+                                    .addTarget(PaletteTargets.SEVENTH)
+                                    .addTarget(PaletteTargets.EIGHTH);
+                    builder.clearFilters();
+                    palette = builder.generate();
                 }
 
-                result = new c_2<>(palette);
+                result = new SimpleResource<>(palette);
             } finally {
                 // The bitmap resource is always released, even when palette generation throws.
-                bitmapRes.c();
+                bitmapRes.recycle();
             }
         } else {
             // Reads one more byte after the marker and hands the rest of the stream to
             // paletteDecoder only when that byte is zero.
             int type = is.read();
             if (type == 0) {
-                return paletteDecoder.a(is, width, height);
+                return paletteDecoder.decode(is, width, height);
             }
             // A zero marker followed by a non-zero byte means the data is not in a readable
             // palette format.
@@ -110,7 +110,7 @@ public class PaletteDecoder implements com.bumptech.glide.load.e {
     }
 
     @Override
-    public final com.bumptech.glide.load.b.l a(Object source, int width, int height)
+    public final com.bumptech.glide.load.engine.Resource decode(Object source, int width, int height)
             throws IOException {
         return decodePalette((InputStream) source, width, height);
     }

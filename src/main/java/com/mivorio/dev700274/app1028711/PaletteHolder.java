@@ -1,7 +1,14 @@
 package com.mivorio.dev700274.app1028711;
 
+import android.support.v7.graphics.Palette;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -10,11 +17,12 @@ import java.util.Map;
  */
 final class PaletteHolder implements Serializable {
     /**
-     * The palette that gets serialized with this holder.
+     * The palette that gets serialized with this holder, by writeObject and readObject: a Palette
+     * is not Serializable itself.
      */
-    android.support.v7.d.b palette;
+    transient Palette palette;
 
-    public PaletteHolder(android.support.v7.d.b palette) {
+    public PaletteHolder(Palette palette) {
         this.palette = palette;
     }
 
@@ -22,23 +30,23 @@ final class PaletteHolder implements Serializable {
      * Maps a string built from a target's fields to the target object, so that equal targets can
      * be looked up by value.
      */
-    private static final Map<String, android.support.v7.d.c> colorKeyMap = new HashMap<>();
+    private static final Map<String, android.support.v7.graphics.Target> colorKeyMap = new HashMap<>();
 
     static {
         // Both the library's built-in targets and the custom PaletteTargets are registered. A key
         // collision would keep only the later entry.
-        colorKeyMap.put(swatchKey(android.support.v7.d.c.b),
-                android.support.v7.d.c.b);
-        colorKeyMap.put(swatchKey(android.support.v7.d.c.a),
-                android.support.v7.d.c.a);
-        colorKeyMap.put(swatchKey(android.support.v7.d.c.c),
-                android.support.v7.d.c.c);
-        colorKeyMap.put(swatchKey(android.support.v7.d.c.e),
-                android.support.v7.d.c.e);
-        colorKeyMap.put(swatchKey(android.support.v7.d.c.f),
-                android.support.v7.d.c.f);
-        colorKeyMap.put(swatchKey(android.support.v7.d.c.d),
-                android.support.v7.d.c.d);
+        colorKeyMap.put(swatchKey(android.support.v7.graphics.Target.VIBRANT),
+                android.support.v7.graphics.Target.VIBRANT);
+        colorKeyMap.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT),
+                android.support.v7.graphics.Target.LIGHT_VIBRANT);
+        colorKeyMap.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT),
+                android.support.v7.graphics.Target.DARK_VIBRANT);
+        colorKeyMap.put(swatchKey(android.support.v7.graphics.Target.MUTED),
+                android.support.v7.graphics.Target.MUTED);
+        colorKeyMap.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED),
+                android.support.v7.graphics.Target.DARK_MUTED);
+        colorKeyMap.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED),
+                android.support.v7.graphics.Target.LIGHT_MUTED);
 
         colorKeyMap.put(swatchKey(PaletteTargets.FIRST), PaletteTargets.FIRST);
         colorKeyMap.put(swatchKey(PaletteTargets.SECOND), PaletteTargets.SECOND);
@@ -50,11 +58,43 @@ final class PaletteHolder implements Serializable {
         colorKeyMap.put(swatchKey(PaletteTargets.EIGHTH), PaletteTargets.EIGHTH);
     }
 
-    private static String swatchKey(android.support.v7.d.c swatch) {
+    private static String swatchKey(android.support.v7.graphics.Target swatch) {
         // Joins the fields with underscores in a fixed order; the order matters for every key to
         // match.
-        return swatch.j + "_" + swatch.i[2] + "_" + swatch.i[1] + "_" + swatch.h[0] + "_" + swatch
-                .h[1] + "_" + swatch.h[2] + "_" + swatch.i[0] + "_" + swatch.g[0]
-                + "_" + swatch.g[1] + "_" + swatch.g[2];
+        return swatch.isExclusive() + "_" + swatch.getPopulationWeight() + "_" + swatch.getLightnessWeight() + "_" + swatch.getMinimumLightness() + "_" + swatch
+                .getTargetLightness() + "_" + swatch.getMaximumLightness() + "_" + swatch.getSaturationWeight() + "_" + swatch.getMinimumSaturation()
+                + "_" + swatch.getTargetSaturation() + "_" + swatch.getMaximumSaturation();
+    }
+
+    /**
+     * Writes each swatch's colour and population, then the key of each target, so that readObject
+     * can find the same targets again in colorKeyMap.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        List<Palette.Swatch> swatches = palette.getSwatches();
+        out.writeInt(swatches.size());
+        for (Palette.Swatch swatch : swatches) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (android.support.v7.graphics.Target target : targets) {
+            out.writeUTF(swatchKey(target));
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        List<Palette.Swatch> swatches = new ArrayList<>();
+        for (int count = in.readInt(); count > 0; count--) {
+            swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
+        }
+        Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
+        for (int count = in.readInt(); count > 0; count--) {
+            builder.addTarget(colorKeyMap.get(in.readUTF()));
+        }
+        palette = builder.generate();
     }
 }

@@ -7,24 +7,24 @@ import java.io.OutputStream;
  * Encodes a palette, writing a magic header first.
  *
  */
-public class PaletteMagicEncoder implements com.bumptech.glide.load.f {
+public class PaletteMagicEncoder implements com.bumptech.glide.load.ResourceEncoder {
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteMagicEncoder.class.getSimpleName();
     }
 
-    private final com.bumptech.glide.load.f<android.support.v7.d.b> encoder;
+    private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder;
 
-    public PaletteMagicEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> encoder) {
+    public PaletteMagicEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder) {
         this.encoder = encoder;
     }
 
-    private boolean encodePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> data,
+    private boolean encodePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data,
             OutputStream os) {
         try {
             // The leading zero lets PaletteDecoder tell a cached palette apart from image data.
             os.write(0);
-            return encoder.a(data, os);
+            return encoder.encode(data, os);
         } catch (IOException ignored) {
             // A write failure is reported as false instead of being thrown.
             return false;
@@ -32,7 +32,7 @@ public class PaletteMagicEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public final boolean a(Object data, OutputStream os) {
-        return encodePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) data, os);
+    public final boolean encode(Object data, OutputStream os) {
+        return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) data, os);
     }
 }

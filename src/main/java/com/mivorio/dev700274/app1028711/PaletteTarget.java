@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Glide target that hands the loaded palette to a callback.
  */
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
     private final int width;
     private final int height;
 
@@ -19,13 +19,13 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public final void a(Drawable placeholder) {
-        super.a(placeholder);
+    public final void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g cb) {
-        if (!com.bumptech.glide.h.h.a(this.width, this.height)) {
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
+        if (!com.bumptech.glide.util.Util.isValidDimensions(this.width, this.height)) {
             throw new IllegalArgumentException(
                     "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width:" +
                     " " + this.width + " and height: " + this.height +
@@ -33,13 +33,13 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
                     " or call override()");
         }
         // Reports the fixed size at once, so Glide never waits for a layout.
-        cb.a(this.width, this.height);
+        cb.onSizeReady(this.width, this.height);
     }
 
     @Override
-    public final void a(Object resource,
-            com.bumptech.glide.f.a.c animation) {
-        android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+    public final void onResourceReady(Object resource,
+            com.bumptech.glide.request.animation.GlideAnimation animation) {
+        android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
         // A null callback means the result is dropped.
         if (callback != null) {
             callback.onPaletteReady(palette);
@@ -47,7 +47,7 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public final void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public final void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 }

@@ -1,6 +1,6 @@
 package com.mivorio.dev700274.app1028711;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,26 +10,26 @@ import java.io.ObjectInputStream;
  * Resource decoder for palettes.
  *
  */
-public class SerializedPaletteDecoder implements com.bumptech.glide.load.e {
-    private static com.bumptech.glide.load.b.l<android.support.v7.d.b> readPalette(
+public class SerializedPaletteDecoder implements com.bumptech.glide.load.ResourceDecoder {
+    private static com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> readPalette(
             InputStream is) throws IOException {
         try {
             // Expects a PaletteHolder, written as by SerializedPaletteEncoder.
             ObjectInputStream ois = new ObjectInputStream(is);
             PaletteHolder holder = (PaletteHolder) ois.readObject();
-            return new c_2<>(holder.palette);
+            return new SimpleResource<>(holder.palette);
         } catch (Exception e) {
             throw new IOException("Cannot read palette", e);
         }
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return SerializedPaletteDecoder.class.getSimpleName();
     }
 
     @Override
-    public final com.bumptech.glide.load.b.l a(Object source, int width, int height)
+    public final com.bumptech.glide.load.engine.Resource decode(Object source, int width, int height)
             throws IOException {
         return readPalette((InputStream) source);
     }

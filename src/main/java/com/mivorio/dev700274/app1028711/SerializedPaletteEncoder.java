@@ -8,17 +8,16 @@ import java.io.OutputStream;
  * Saves a palette using Java serialization.
  *
  */
-public class SerializedPaletteEncoder implements com.bumptech.glide.load.f {
+public class SerializedPaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
     @Override
-    public final String a() {
+    public final String getId() {
         return SerializedPaletteEncoder.class.getSimpleName();
     }
 
-    private static boolean writePalette(com.bumptech.glide.load
-            .b.l<android.support.v7.d.b> data,
+    private static boolean writePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data,
             OutputStream os) {
         // Wraps the palette in a holder so that it can be written with Java serialization.
-        PaletteHolder holder = new PaletteHolder(data.a());
+        PaletteHolder holder = new PaletteHolder(data.get());
         try {
             ObjectOutputStream oos = new ObjectOutputStream(os);
             oos.writeObject(holder);
@@ -31,7 +30,7 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public final boolean a(Object data, OutputStream os) {
-        return writePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) data, os);
+    public final boolean encode(Object data, OutputStream os) {
+        return writePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) data, os);
     }
 }

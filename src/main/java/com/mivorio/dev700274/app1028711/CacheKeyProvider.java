@@ -1,0 +1,4 @@
+package com.mivorio.dev700274.app1028711;
+
+public interface CacheKeyProvider {
+}

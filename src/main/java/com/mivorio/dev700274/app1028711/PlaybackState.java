@@ -1,0 +1,8 @@
+package com.mivorio.dev700274.app1028711;
+
+final class PlaybackState {
+    enum PlaybackStateValue {
+        Playing,
+        Paused
+    }
+}
