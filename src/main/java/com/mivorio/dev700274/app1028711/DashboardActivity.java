@@ -46,17 +46,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // Each entry is prefixed with the application package name and compared with the full
             // class name, so with package a.b the entry Home matches class a.b.Home. The lookup
             // runs only when shouldHideActionBar is false.
-            String[] activityNames = this.getActivityClasses();
-            String localClassName = this.getClass().getName();
-            String packageName = this.getPackageName()+".";
-            int len = activityNames.length;
-            dashboardIndex = -1;
-            for(int i = 0; i < len; ++i) {
-                if(localClassName.equals(packageName+activityNames[i])) {
-                    dashboardIndex = i;
-                    break;
-                }
-            }
+            dashboardIndex = IndexResolver.resolveStartIndex(this);
         }
         if (hasContentAd()) {
             AdBannerLoader.showContentAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
