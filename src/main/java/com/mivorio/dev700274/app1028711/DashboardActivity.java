@@ -1,5 +1,5 @@
 /*
- * Base activity for dashboard screens. On creation it either calls b(false) on the support action
+ * Base activity for dashboard screens. On creation it either hides the support action
  * bar or finds this activity's position in getActivityClasses, then shows a content ad if the
  * subclass asks for one. The options menu gets a share item that always shows as an action and
  * starts the intent from WallpaperSupport. Other menu items go to the navigation drawer first.
