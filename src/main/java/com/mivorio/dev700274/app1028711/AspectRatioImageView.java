@@ -73,7 +73,8 @@ public class AspectRatioImageView extends ImageView {
             // Walks up from the direct parent and stops at the first ancestor whose id is
             // parentId, even if that ancestor has no layout params. Example: an ancestor width of
             // 1000 px, widthRatio 0.5 and hpadding 20 give a limit of 480.
-            for (View p = (View) getParent(); p != null; p = (View) p.getParent()) {
+            for (ViewParent parent = getParent(); parent instanceof View; parent = parent.getParent()) {
+                View p = (View) parent;
                 if (p.getId() == parentId) {
                     ViewGroup.LayoutParams lp = p.getLayoutParams();
                     if (lp != null) {

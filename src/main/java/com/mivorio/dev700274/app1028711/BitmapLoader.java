@@ -27,8 +27,17 @@ public class BitmapLoader {
         @Override
         public final void run() {
             synchronized (this) {
-                while (queue.size() > 0) {
-                    final LoadRequest request = queue.remove(0);
+                while (true) {
+                    final LoadRequest request;
+                    // The queue is read under its own lock, the one load adds under, so a request
+                    // added as the worker leaves either is taken here or starts a new thread.
+                    synchronized (queue) {
+                        if (queue.isEmpty()) {
+                            draining = false;
+                            break;
+                        }
+                        request = queue.remove(0);
+                    }
                     // A null request stops draining; later entries wait for the next load call.
                     if (request == null) break;
                     // A cached path whose soft reference was cleared falls through and is decoded
@@ -164,6 +173,9 @@ public class BitmapLoader {
     private final LoaderRunnable worker = new LoaderRunnable();
     private WeakReference<Context> contextRef = null;
     private Thread thread = new Thread(worker);
+    // Set by load while a worker is to drain the queue and cleared by the worker once it finds the
+    // queue empty; guarded by the queue's lock.
+    private boolean draining = false;
 
     private BitmapLoader(BitmapCache cache, Context contextRef) {
         this.cache = cache;
@@ -185,12 +197,20 @@ public class BitmapLoader {
             if (bitmap != null) return new BitmapDrawable(bitmap);
         }
         LoadRequest request = new LoadRequest(path, callback);
-        queue.add(request);
-        // One worker thread at a time: started on first use, replaced once it ends, and left alone
-        // while it still runs.
+        boolean idle;
+        synchronized (queue) {
+            queue.add(request);
+            // No worker is left to take the request before the first load, or once the worker
+            // has found the queue empty, even if its thread has not ended yet.
+            idle = !draining;
+            draining = true;
+        }
+        // One worker thread at a time: started on first use, replaced once it ends or has left the
+        // queue, and left alone while it still drains; the worker's own lock keeps a replacement
+        // waiting until the old one is done.
         if (thread.getState() == Thread.State.NEW) {
             thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
+        } else if (idle || thread.getState() == Thread.State.TERMINATED) {
             // A terminated thread cannot be restarted, so a new one wraps the same worker.
             thread = new Thread(worker);
             thread.start();

@@ -3,6 +3,7 @@ package com.mivorio.dev700274.app1028711;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -26,6 +27,10 @@ public final class BitmapSampler {
     }
 
     public static Bitmap decodeSampledBitmap(InputStream in, int reqWidth, int reqHeight) {
+        // Marked at its start, through a buffer if the stream has no mark of its own, so that the
+        // second decode can reset to the start.
+        if (!in.markSupported()) in = new BufferedInputStream(in);
+        in.mark(Integer.MAX_VALUE);
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(in, null, options);
@@ -36,8 +41,8 @@ public final class BitmapSampler {
         options.inJustDecodeBounds = false;
 
         try {
-            // The stream must support reset back to its start, or the second decode reads from
-            // where the first one stopped; a failed reset is ignored.
+            // Back to the mark at the start, so the second decode reads the whole image again; a
+            // failed reset is ignored.
             in.reset();
         } catch (IOException ignored) {
         }

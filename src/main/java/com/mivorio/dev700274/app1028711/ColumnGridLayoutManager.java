@@ -33,7 +33,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 recyclerview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
         }
     }
 
@@ -93,7 +93,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView recyclerview) {
         super.onAttachedToWindow(recyclerview);
         recyclerRef = new WeakReference<RecyclerView>(recyclerview);
-        setSpanCount(calculateSpanCount(spanCount));
+        super.setSpanCount(calculateSpanCount(spanCount));
     }
 
     public void onDetachedFromWindow(RecyclerView recyclerview, RecyclerView.Recycler recycler) {
@@ -103,8 +103,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public void setSpanCount(int i) {
         super.setSpanCount(i);
-        // Recorded so that each recalculation starts from the last count set, including an adapted
-        // one.
+        // Recorded as the minimum count that each recalculation starts from; an adapted count is
+        // set through super.setSpanCount, so it never becomes the next minimum.
         spanCount = i;
     }
 }

@@ -166,6 +166,9 @@ private static boolean shareSupported = true;
                 uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return uri;
     }
@@ -225,7 +228,7 @@ private static boolean shareSupported = true;
 
         // An entry in the photo file array equal to the empty string marks an index with no image;
         // callers test for that empty result before using the path.
-        if (photoFiles[index] != "") {
+        if (!photoFiles[index].isEmpty()) {
             assetUrl = "Gallery216472" + "/" + "gallery_0" + "/" + photoFiles[index];
         } else {
             assetUrl = "";
@@ -250,9 +253,10 @@ private static boolean shareSupported = true;
                     // Set before setStream so the receiver's wallpaper-changed broadcast shows the
                     // success toast; cleared on failure so no later broadcast shows it.
                     wallpaperPending = true;
-                    InputStream data = getResources().getAssets().open(assetUrl);
-                    WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(data);
+                    try (InputStream data = getResources().getAssets().open(assetUrl)) {
+                        WallpaperManager wm = WallpaperManager.getInstance(this);
+                        wm.setStream(data);
+                    }
                     String activityTitle = getString(R.string.Gallery216472_activity_title);
                 } catch (IOException ex) {
                     wallpaperPending = false;
@@ -296,9 +300,10 @@ private static boolean shareSupported = true;
                                 if (assetUrl != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream data = getResources().getAssets().open(assetUrl);
-                                        WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(data);
+                                        try (InputStream data = getResources().getAssets().open(assetUrl)) {
+                                            WallpaperManager wm = WallpaperManager.getInstance(this);
+                                            wm.setStream(data);
+                                        }
                                         String activityTitle2 = getString(R.string.Gallery216472_activity_title);
                                     } catch (IOException ex2) {
                                         wallpaperPending = false;

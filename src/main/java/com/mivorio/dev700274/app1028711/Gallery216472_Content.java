@@ -436,7 +436,7 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 	private String getPhotoPath(int itemIndex)
 	{
 		String[] items = getResources().getStringArray(R.array.Gallery216472_photo_files);
-		if (itemIndex >= 0 && itemIndex < items.length && items[itemIndex] != "")
+		if (itemIndex >= 0 && itemIndex < items.length && !items[itemIndex].isEmpty())
 		{
 			return "Gallery216472/gallery_0/" + items[itemIndex];
 		}
@@ -504,8 +504,10 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 						// This is set before setStream so that the WALLPAPER_CHANGED broadcast it
 						// causes finds the flag already raised.
 						wallpaperPending = true;
-						InputStream is = getResources().getAssets().open(pathToImage);
-						WallpaperManager.getInstance(this).setStream(is);
+						try (InputStream is = getResources().getAssets().open(pathToImage))
+						{
+							WallpaperManager.getInstance(this).setStream(is);
+						}
 						getString(R.string.Gallery216472_activity_title);
 					}
 					catch(IOException ex)
@@ -567,8 +569,10 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 								if (pathToImage != "")
 								{
 									wallpaperPending = true;
-									InputStream is = getResources().getAssets().open(pathToImage);
-									WallpaperManager.getInstance(this).setStream(is);
+									try (InputStream is = getResources().getAssets().open(pathToImage))
+									{
+										WallpaperManager.getInstance(this).setStream(is);
+									}
 									getString(R.string.Gallery216472_activity_title);
 								}
 							}
@@ -857,7 +861,10 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 			case R.id.share:
 			{
 				final Intent intent = createShareChooser(pager.getCurrentItem());
-				startActivity(intent);
+				if (intent != null)
+				{
+					startActivity(intent);
+				}
 				
 				return true;
 			}

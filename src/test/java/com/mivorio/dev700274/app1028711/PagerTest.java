@@ -187,5 +187,11 @@ public class PagerTest {
         assertTrue(ts >= t0 && ts <= System.currentTimeMillis());
         assertArrayEquals(asset(4), Files.readAllBytes(f.toPath()));
         assertArrayEquals(asset(4), a.getContentResolver().openInputStream(u).readAllBytes());
+
+        File files = a.getFilesDir();
+        for (File old : files.listFiles()) old.delete();
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(choose(R.id.share));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -3,6 +3,7 @@ package com.mivorio.dev700274.app1028711;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.os.Parcel;
+import android.util.AttributeSet;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
@@ -59,6 +62,7 @@ public class PartsTest {
         BitmapSampler.maxWidth = BitmapSampler.maxHeight = 100;
         try {
             assertEquals(100, BitmapSampler.decodeSampledBitmap(new ByteArrayInputStream(png.toByteArray()), 1000, 1000).getWidth());
+            assertEquals(100, BitmapSampler.decodeSampledBitmap(new BufferedInputStream(new ByteArrayInputStream(png.toByteArray())), 1000, 1000).getWidth());
         } finally {
             BitmapSampler.maxWidth = BitmapSampler.maxHeight = 0;
         }
@@ -74,12 +78,26 @@ public class PartsTest {
         photo.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(100, MeasureSpec.AT_MOST));
         assertEquals(133, photo.getMeasuredWidth());
         assertEquals(100, photo.getMeasuredHeight());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet noSuchParent = Robolectric.buildAttributeSet().addAttribute(R.attr.parentId, "@id/caption")
+                .addAttribute(R.attr.widthRatio, "0.5").addAttribute(R.attr.axis, "width|height").build();
+        ImageView attached = new AspectRatioImageView(activity, noSuchParent);
+        attached.setImageDrawable(image);
+        activity.setContentView(attached);
+        attached.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(100, MeasureSpec.AT_MOST));
+        assertEquals(133, attached.getMeasuredWidth());
     }
 
     @Test
     @Config(qualifiers = "w800dp-h400dp-land")
-    public void gridAddsColumnsInLandscape() {
-        assertEquals(2, ((GridLayoutManager) homeRecycler().getLayoutManager()).getSpanCount());
+    public void gridAddsColumnsInLandscapeOnceAcrossReattach() {
+        RecyclerView recycler = homeRecycler();
+        assertEquals(2, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler);
+        assertEquals(2, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
     }
 
     @Test
