@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -57,7 +58,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // Example: the URI path /images/a.jpg opens the asset images/a.jpg. openFd throws for an
         // asset stored compressed in the package, and that also ends in FileNotFoundException.
-        String name = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String name = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (name == null)
             throw new FileNotFoundException(getErrorMessage(uri));
         try {
@@ -77,7 +78,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
         // Ignores the MIME filter and the options, and returns the same descriptor as
         // openAssetFile.
-        String name = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String name = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (name == null)
             throw new FileNotFoundException(getErrorMessage(uri));
         try {
@@ -91,7 +92,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         long length = 0;
-        String name = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String name = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (name != null) {
             try {
                 // Opens the asset only to learn its length, then closes it right away.
