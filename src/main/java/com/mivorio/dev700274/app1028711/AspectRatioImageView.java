@@ -41,7 +41,7 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // The axis attribute is a bit mask: 1 sets adjustWidth, 2 sets adjustHeight, 3 sets both,
         // and the default 0 leaves plain ImageView measuring.
         adjustWidth = (a.getInt(SPACING_AXIS, 0) & ADJUST_WIDTH) == ADJUST_WIDTH;
