@@ -17,7 +17,7 @@ final class AdBannerLoader {
         addAdView(nativeHelper, activity, layout);
     }
 
-    static void loadBanner(Activity activity, LinearLayout layout, AdConfig2.AdLocation location) {
+    static void loadBanner(Activity activity, LinearLayout layout, AdConfig.AdLocation location) {
         addAdView(bannerHelper, activity, layout);
     }
 

@@ -466,7 +466,7 @@ private static boolean shareSupported = true;
     @Override
     public final void reloadAds() {
         super.reloadAds();
-        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig2.AdLocation.CONTENT);
+        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdLocation.CONTENT);
     }
 
     @Override
@@ -538,7 +538,7 @@ private static boolean shareSupported = true;
             }
             recyclerView.setAdapter(adapter);
         }
-        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig2.AdLocation.CONTENT);
+        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.AdLocation.CONTENT);
     }
 
     @Override

@@ -689,7 +689,7 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 	public final void reloadAds()
 	{
 		super.reloadAds();
-		AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig2.AdLocation.CONTENT);
+		AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdLocation.CONTENT);
 	}
 
 	@Override
@@ -806,7 +806,7 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 		
-		AdBannerLoader.loadBanner(Gallery216472_Content.this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig2.AdLocation.CONTENT);
+		AdBannerLoader.loadBanner(Gallery216472_Content.this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdLocation.CONTENT);
 	}
 	
 	@Override
