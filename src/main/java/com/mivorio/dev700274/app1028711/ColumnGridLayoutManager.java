@@ -28,7 +28,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
          */
         public final void onGlobalLayout() {
             RecyclerView recyclerview = recyclerView;
-            if (android.os.Build.VERSION.SDK_INT < 16) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 recyclerview.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 recyclerview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -67,8 +67,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         if (DisplayUtils.usesAdaptiveColumns(context)) {
             int width = recyclerview.getWidth();
             int targetColumnWidth = DisplayUtils.getReferenceWidth(context) / i;
-            int bestDifference = 0x7fffffff;
-            int previousDifference = 0x7fffffff;
+            int bestDifference = Integer.MAX_VALUE;
+            int previousDifference = Integer.MAX_VALUE;
             int bestColumns = i;
             // Try up to 9 column counts and stop once the column width moves away from the target
             for (int offset = 0; offset < 9; offset++) {

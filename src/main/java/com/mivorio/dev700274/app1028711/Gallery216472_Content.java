@@ -124,7 +124,7 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 				File folder = null;
 				// API level 8 added getExternalStoragePublicDirectory. Older releases build the
 				// same Pictures path by hand from the external storage root.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Blue Wallpaper");
 				}
@@ -494,7 +494,7 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 	{
 		if (wallpaperAllowed)
 		{
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser())
 			{
 				String pathToImage = getPhotoPath(itemIndex);
 				if (pathToImage != "")
@@ -834,11 +834,7 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 			if (item != null)
 			{
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (item != null)
-				{
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		
