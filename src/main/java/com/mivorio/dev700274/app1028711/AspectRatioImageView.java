@@ -56,11 +56,6 @@ public class AspectRatioImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-
         final int hpadding = getPaddingLeft() + getPaddingRight();
         final int vpadding = getPaddingTop() + getPaddingBottom();
         // Space left for the image itself. The spec size is used whatever the mode, and it can go

@@ -13,8 +13,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class BitmapLoader {
-    private static final String TAG = "com.mivorio.dev700274.app1028711.z";
-
     /**
      * Drains the queue on the background thread, posting each result back through the handler.
      */

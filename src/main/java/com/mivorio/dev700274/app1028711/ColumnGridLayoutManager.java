@@ -27,11 +27,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
          * used below API 16.
          */
         public final void onGlobalLayout() {
-            RecyclerView recyclerview = recyclerView;
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                recyclerview.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                recyclerview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
         }
@@ -85,7 +84,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             return bestColumns;
         } else {
-            recyclerview.getWidth();
             return i;
         }
     }

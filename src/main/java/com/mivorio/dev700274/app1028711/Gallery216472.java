@@ -257,7 +257,6 @@ private static boolean shareSupported = true;
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(data);
                     }
-                    String activityTitle = getString(R.string.Gallery216472_activity_title);
                 } catch (IOException ex) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -287,7 +286,6 @@ private static boolean shareSupported = true;
                     attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String activityTitle = getString(R.string.Gallery216472_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (final ActivityNotFoundException ex) {
@@ -304,7 +302,6 @@ private static boolean shareSupported = true;
                                             WallpaperManager wm = WallpaperManager.getInstance(this);
                                             wm.setStream(data);
                                         }
-                                        String activityTitle2 = getString(R.string.Gallery216472_activity_title);
                                     } catch (IOException ex2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

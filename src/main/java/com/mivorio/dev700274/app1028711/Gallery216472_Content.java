@@ -508,7 +508,6 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 						{
 							WallpaperManager.getInstance(this).setStream(is);
 						}
-						getString(R.string.Gallery216472_activity_title);
 					}
 					catch(IOException ex)
 					{
@@ -549,7 +548,6 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					final Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getString(R.string.Gallery216472_activity_title);
 					try
 					{
 						startActivity(chooserIntent);
@@ -573,7 +571,6 @@ public class Gallery216472_Content extends MivorioActivity implements ViewPager.
 									{
 										WallpaperManager.getInstance(this).setStream(is);
 									}
-									getString(R.string.Gallery216472_activity_title);
 								}
 							}
 							catch(IOException ex)

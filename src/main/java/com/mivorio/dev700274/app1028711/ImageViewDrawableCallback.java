@@ -21,11 +21,11 @@ public final class ImageViewDrawableCallback implements BitmapLoader.LoadCallbac
         ImageView imageView = imageViewRef.get();
         if (imageView != null) {
             final Object tag = imageView.getTag();
-            if (tag != null && tag instanceof String) {
+            if (tag instanceof String) {
                 String currentTag = (String) tag;
                 // The tag is compared without regard to case; a recycled view with a different tag
                 // is left unchanged.
-                if (currentTag != null ? currentTag.equalsIgnoreCase(expectedTag) : true) {
+                if (currentTag.equalsIgnoreCase(expectedTag)) {
                     imageView.setImageDrawable(drawable);
                     // Clearing the tag stops a second callback for the same key from applying
                     // again.
