@@ -11,7 +11,7 @@ public final class AudioItem implements Parcelable {
     public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
         @Override
         public final AudioItem createFromParcel(Parcel parcel) {
-            return new AudioItem((byte) 0);
+            return new AudioItem();
         }
 
         @Override
@@ -20,20 +20,13 @@ public final class AudioItem implements Parcelable {
         }
     };
 
-    private AudioItem() {
-    }
-
-    /**
-     * Lets CREATOR reach the private constructor; the byte argument is ignored.
-     */
-    AudioItem(byte byte0) {
-        this();
+    AudioItem() {
     }
 
     public final int describeContents() {
         return 0;
     }
 
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
     }
 }

@@ -67,7 +67,7 @@ public class InterstitialTest {
 
     @Test
     public void pausedBroadcastIsTakenOnceWhileAudioPaused() {
-        AudioItem held = new AudioItem((byte) 0);
+        AudioItem held = new AudioItem();
         Intent paused = new Intent("").putExtra("", "Paused");
         InterstitialHelperBase.AudioServiceReceiver receiver = new InterstitialHelperBase.AudioServiceReceiver();
         try {
