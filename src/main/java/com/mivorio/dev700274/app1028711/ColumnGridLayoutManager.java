@@ -43,35 +43,36 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      */
     protected WeakReference<RecyclerView> recyclerRef;
 
-    public ColumnGridLayoutManager(Context context, int i) {
-        super(context, i);
+    public ColumnGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
         recyclerRef = new WeakReference<>(null);
     }
 
     /**
-     * Treats i as the minimum column count. When DisplayUtils.usesAdaptiveColumns allows it,
-     * returns the count from i to i+8 whose column width is closest to the reference width divided
-     * by i; otherwise returns i.
+     * Treats minimumSpanCount as the minimum column count. When DisplayUtils.usesAdaptiveColumns
+     * allows it, returns the count from minimumSpanCount to minimumSpanCount+8 whose column width
+     * is closest to the reference width divided by minimumSpanCount; otherwise returns
+     * minimumSpanCount.
      */
-    protected final int calculateSpanCount(int i) {
+    protected final int calculateSpanCount(int minimumSpanCount) {
         RecyclerView recyclerview = recyclerRef.get();
         if (recyclerview == null)
-            return i;
+            return minimumSpanCount;
         if (recyclerview.getWidth() == 0) {
             // Width not known yet; recalculate after layout
             recyclerview.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(recyclerview));
-            return i;
+            return minimumSpanCount;
         }
         Context context = recyclerview.getContext();
         if (DisplayUtils.usesAdaptiveColumns(context)) {
             int width = recyclerview.getWidth();
-            int targetColumnWidth = DisplayUtils.getReferenceWidth(context) / i;
+            int targetColumnWidth = DisplayUtils.getReferenceWidth(context) / minimumSpanCount;
             int bestDifference = Integer.MAX_VALUE;
             int previousDifference = Integer.MAX_VALUE;
-            int bestColumns = i;
+            int bestColumns = minimumSpanCount;
             // Try up to 9 column counts and stop once the column width moves away from the target
             for (int offset = 0; offset < 9; offset++) {
-                int columns = i + offset;
+                int columns = minimumSpanCount + offset;
                 int difference = Math.abs(width / columns - targetColumnWidth);
                 if (difference < bestDifference) {
                     bestColumns = columns;
@@ -84,7 +85,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             return bestColumns;
         } else {
-            return i;
+            return minimumSpanCount;
         }
     }
 
@@ -99,10 +100,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         recyclerRef = new WeakReference<RecyclerView>(null);
     }
 
-    public void setSpanCount(int i) {
-        super.setSpanCount(i);
+    public void setSpanCount(int spanCount) {
+        super.setSpanCount(spanCount);
         // Recorded as the minimum count that each recalculation starts from; an adapted count is
         // set through super.setSpanCount, so it never becomes the next minimum.
-        spanCount = i;
+        this.spanCount = spanCount;
     }
 }
