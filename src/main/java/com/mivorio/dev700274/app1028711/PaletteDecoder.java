@@ -73,8 +73,8 @@ public class PaletteDecoder implements com.bumptech.glide.load.ResourceDecoder {
                                 .addTarget(PaletteTargets.EIGHTH)
                                 .generate();
 
-                // If the custom targets found no swatches, the palette is built again after
-                // clearing the builder's list at line 348.
+                // If the custom targets found no swatches, the palette is built again without the
+                // builder's default filters.
                 if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
                     android.support.v7.graphics.Palette.Builder builder =
                             new android.support.v7.graphics.Palette.Builder(bitmap).clearTargets().addTarget(PaletteTargets.FIRST)

@@ -13,7 +13,7 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
 
     public PaletteTarget(PaletteCallback callback) {
         this.callback = callback;
-        // Integer.MIN_VALUE is Glide's original-size marker, so the size check at line 582 passes.
+        // Integer.MIN_VALUE is Glide's original-size marker, so the size check in getSize passes.
         this.width = Integer.MIN_VALUE;
         this.height = Integer.MIN_VALUE;
     }
