@@ -13,9 +13,9 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
 
     public PaletteTarget(PaletteCallback callback) {
         this.callback = callback;
-        // Integer.MIN_VALUE is Glide's original-size marker, so the size check in getSize passes.
-        this.width = Integer.MIN_VALUE;
-        this.height = Integer.MIN_VALUE;
+        // Glide's original-size marker, so the size check in getSize passes.
+        this.width = SIZE_ORIGINAL;
+        this.height = SIZE_ORIGINAL;
     }
 
     @Override
