@@ -31,6 +31,14 @@ public class FileAssetProvider extends ContentProvider {
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
+    /**
+     * The URI path without its leading slash, or null when the path is missing or empty.
+     */
+    private static String getAssetName(Uri uri) {
+        String path = uri.getPath();
+        return TextUtils.isEmpty(path) ? null : path.substring(1);
+    }
+
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
@@ -58,7 +66,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // Example: the URI path /images/a.jpg opens the asset images/a.jpg. openFd throws for an
         // asset stored compressed in the package, and that also ends in FileNotFoundException.
-        String name = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String name = getAssetName(uri);
         if (name == null)
             throw new FileNotFoundException(getErrorMessage(uri));
         try {
@@ -78,7 +86,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
         // Ignores the MIME filter and the options, and returns the same descriptor as
         // openAssetFile.
-        String name = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String name = getAssetName(uri);
         if (name == null)
             throw new FileNotFoundException(getErrorMessage(uri));
         try {
@@ -92,7 +100,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         long length = 0;
-        String name = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String name = getAssetName(uri);
         if (name != null) {
             try {
                 // Opens the asset only to learn its length, then closes it right away.
